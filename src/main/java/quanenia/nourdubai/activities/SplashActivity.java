@@ -30,6 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // Resets the stored category id to "0" on every launch.
         Utils.setPref("Bundle_cat_id", "0", SplashActivity.this);
+        Utils.setPref(Constants.PREF_COUNTRY_CODE, java.util.Locale.getDefault().getCountry(), SplashActivity.this);
 
         videoPlay();
     }

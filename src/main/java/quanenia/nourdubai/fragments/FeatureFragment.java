@@ -80,7 +80,7 @@ public class FeatureFragment extends Fragment {
             public void onClick(View v) {
                 // HomeFragment reads this preference and passes it to Integer.parseInt to pick the
                 // starting tab. It must stay a numeric string within the tab range.
-                Utils.setPref("Bundle_cat_id", "2", getActivity());
+                Utils.setPref("Bundle_cat_id", "3", getActivity());
                 Utils.pushFragment(getActivity(), "HomeFragment", R.id.main_fragment, false, null);
             }
         });

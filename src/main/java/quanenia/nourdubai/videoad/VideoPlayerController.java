@@ -555,7 +555,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener,
                         Log.e("", "isPlayingMidroll =" + isPlayingMidroll);
                         if(isPlayingMidroll) {
                             isPlayingMidroll=false;
-                            mVideoPlayerWithAdPlayback.restartVideoAfMidRoll();
+                            mVideoPlayerWithAdPlayback.restartVideoAfterMidRoll();
                             Log.e("LocalAds","playing video after midroll");
                         } else {
                             if(pd != null && pd.isShowing()) pd.dismiss();
