@@ -16,6 +16,8 @@ import quanenia.nourdubai.R;
 import quanenia.nourdubai.global.Constants;
 import quanenia.nourdubai.global.Utils;
 
+import java.util.Locale;
+
 /**
  * Entry screen. It plays an intro video, and routing starts only once the video completes.
  */
@@ -30,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // Resets the stored category id to "0" on every launch.
         Utils.setPref("Bundle_cat_id", "0", SplashActivity.this);
-        Utils.setPref(Constants.PREF_COUNTRY_CODE, java.util.Locale.getDefault().getCountry(), SplashActivity.this);
+        Utils.setPref(Constants.PREF_COUNTRY_CODE, Locale.getDefault().getCountry(), SplashActivity.this);
 
         videoPlay();
     }

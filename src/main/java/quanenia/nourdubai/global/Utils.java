@@ -795,8 +795,8 @@ public class Utils {
     public static boolean isScheduleFuture(String mCurrentDayStartTime, String mCurrentDayEndTime) {
         boolean treu = false;
 
-        // This pattern uses hh, so the hour is read on the 12-hour scale.
-        SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // The schedule sends 24-hour times, so HH; hh would read a noon airing as midnight.
+        SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
 
             Date mStartTime = parser.parse(mCurrentDayStartTime);
