@@ -14,6 +14,7 @@ import quanenia.nourdubai.global.Constants;
 import quanenia.nourdubai.global.Utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** MainActivity hosting one fragment, and the host's media player for recorded playback. */
@@ -57,6 +58,19 @@ abstract class ContentTestBase extends AppTestBase {
         waitFor(() -> player != null && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(Constants.API_BASE_URL + "audio.mp3"), shadowOf(player).getDataSource());
         assertEquals(title, text(main, R.id.bot_prog_title));
+    }
+
+    /** The first laid-out row of the list shows each view, with a width, inside the screen's width. */
+    static void assertRowShows(android.widget.ListView list, int... ids) {
+        waitFor(() -> list.getChildCount() > 0);
+        int screen = list.getResources().getDisplayMetrics().widthPixels;
+        for (int id : ids) {
+            android.view.View v = list.getChildAt(0).findViewById(id);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            assertTrue(v.getResources().getResourceEntryName(id) + " at " + at[0] + " width " + v.getWidth(),
+                    v.getWidth() > 0 && at[0] >= 0 && at[0] + v.getWidth() <= screen);
+        }
     }
 
     static String text(MainActivity main, int id) {

@@ -111,6 +111,7 @@ public class SchedulesCatchupFragmentTest extends ContentTestBase {
         View noShow = tap(rows, 0);
         assertEquals("GMT - 21:15 | UAE - 01:15", text(noShow, R.id.text_view_date));
         assertEquals(View.VISIBLE, noShow.findViewById(R.id.img_catchup).getVisibility());
+        assertRowShows(rows, R.id.thumbnail, R.id.text_view_title, R.id.text_view_date, R.id.img_catchup);
         assertPlaying(main, "22", "حديث");
         tap(rows, 1);
         waitFor(() -> shown(main) instanceof ShowDetailsFragment);

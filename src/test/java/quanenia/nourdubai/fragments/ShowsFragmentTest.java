@@ -35,6 +35,7 @@ public class ShowsFragmentTest extends ContentTestBase {
         assertEquals("مسموح هنا", text(adapter.getView(0, null, list), R.id.il_title));
         assertEquals("GMT - " + Utils.timeStampGMT("14:05") + " | UAE - 14:05", text(adapter.getView(0, null, list), R.id.il_time));
         assertEquals("بلا قيود", text(adapter.getView(1, null, list), R.id.il_title));
+        assertRowShows(list, R.id.il_img, R.id.il_title, R.id.il_time);
 
         adapter.getView(0, null, list).performClick();
         waitFor(() -> shown(main) instanceof ShowDetailsFragment);
