@@ -93,9 +93,9 @@ public class ForgotPassword extends AppCompatActivity {
                             pd.dismiss();
                     }
 
-                    // Success is judged only by the text "id" appearing anywhere in the body. Any
+                    // Success is judged only by an "id" key appearing anywhere in the body. Any
                     // other body, or an exception, shows the same message as the else branch.
-                    if (str.contains("id")){
+                    if (str.contains("\"id\"")){
                         Utils.toastLong(getApplication(),"تم إرسال رمز التحقق إلى هذا البريد الإلكتروني: " + email.getText().toString());
                         startActivity(new Intent(getApplication(), VerificationActivity.class));
                         finish();

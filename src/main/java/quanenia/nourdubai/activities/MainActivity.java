@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnTouchLi
         bot_seek_player.setOnTouchListener(this);
         bot_seek_player.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
         bot_seek_player.getThumb().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
-        // The buffering and completion listeners are attached to this instance only.
+        // mediaPlayer() attaches these listeners again to each player it sets up.
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
@@ -472,7 +472,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnTouchLi
 
 
     /**
-     * A playing player is stopped and reused. Otherwise a fresh instance is built.
+     * A playing player is stopped, reset and reused. Otherwise the old one is released and a fresh
+     * instance is built.
      */
     void mediaPlayer() {
         try {
@@ -480,8 +481,11 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnTouchLi
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 mediaPlayer.stop();
+                mediaPlayer.reset();
 
             } else {
+                if (mediaPlayer != null)
+                    mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
             }
 
@@ -493,16 +497,21 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnTouchLi
                     startMediaPlayer();
                 }
             });
+            mediaPlayer.setOnBufferingUpdateListener(this);
+            mediaPlayer.setOnCompletionListener(this);
 
 
         } catch (Exception e) {
-            // On any exception a new player replaces the old one and the whole setup is retried
-            // with the same streamURL.
+            // A player in the wrong state is replaced by a new one and the setup is retried once
+            // with the same streamURL, since a fresh player can't fail that way again. A stream that
+            // can't be opened is not retried.
             e.printStackTrace();
             if (pd != null && pd.isShowing())
                 pd.dismiss();
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer();
+            if (e instanceof IllegalStateException) {
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer();
+            }
         }
     }
 
@@ -532,9 +541,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnTouchLi
             bot_prog_time.setText(timerr);
 
             // The value is in seconds. Offsets of 2 s or less start from the beginning, and live
-            // always passes 0.
+            // always passes 0. It is used once, so a later resume goes on from the pause.
             if (resume_position > 2) {
                 mediaPlayer.seekTo(resume_position * 1000);
+                resume_position = 0;
             }
 
             if (!isRadioLive) {
@@ -601,10 +611,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnTouchLi
 
 
     /**
-     * Stops and releases the player only while it is playing. A paused player is left as it is.
+     * Stops the player while it is playing, and releases it whatever its state.
      */
     void killRadioMedia() {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
@@ -612,8 +622,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnTouchLi
                     bot_live_icon.setImageResource(R.mipmap.play_bot);
                     streamURL = "";
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
             }
         } catch (Exception e) {
             // When stopping fails, the bar is still reset to the idle state.

@@ -96,6 +96,9 @@ public class SplashActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A user who left this screen during the delay is not routed.
+                    if (isFinishing())
+                        return;
                     String channel_user_id = Utils.getPref(Constants.PREFERENCE_USER_ID, SplashActivity.this);
 
                     // With no stored user id, the user is identified by ANDROID_ID. Exactly one of

@@ -166,6 +166,7 @@ public class WelcomeActivity extends AppCompatActivity implements GoogleApiClien
                                         if (response.getError() != null)
                                         {
                                             System.out.println("ERROR");
+                                            Utils.toastShort(getApplication(),getString(R.string.fail_to_login));
                                         }
                                         else
                                         {
@@ -188,6 +189,7 @@ public class WelcomeActivity extends AppCompatActivity implements GoogleApiClien
 
                                             }catch (Exception e){
                                                 e.printStackTrace();
+                                                Utils.toastShort(getApplication(),getString(R.string.fail_to_login));
                                             }
                                         }
                                     }
@@ -234,6 +236,9 @@ public class WelcomeActivity extends AppCompatActivity implements GoogleApiClien
             @Override
             public void onStart() {
                 super.onStart();
+                if(pd!=null && pd.isShowing()){
+                    pd.dismiss();
+                }
                 pd=ProgressDialog.show(WelcomeActivity.this,"",getString(R.string.loading));
                 pd.setCancelable(true);
             }

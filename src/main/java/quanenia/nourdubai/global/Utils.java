@@ -336,9 +336,9 @@ public class Utils {
             File destination = new File(toFile);
 
             FileChannel src = new FileInputStream(source).getChannel();
-            FileChannel dst = new FileOutputStream(destination).getChannel();
+            FileChannel dst = null;
             try {
-
+                dst = new FileOutputStream(destination).getChannel();
                 src.transferTo(0, src.size(), dst);
             } finally {
                 if (src != null) {
@@ -365,14 +365,15 @@ public class Utils {
         File emoji_file = new File(emoji_dir, image_name);
 
         // An existing file is kept as is. The image is forced to 90x90 without filtering, so the
-        // aspect ratio is not preserved. Failures are swallowed.
+        // aspect ratio is not preserved. Failures are only printed.
         if (!emoji_file.exists()) {
             Log.e("EmojiFile", emoji_file.getPath());
+            FileOutputStream fos = null;
             try {
 
                 Bitmap b = BitmapFactory.decodeResource(context.getResources(), image_id);
                 Bitmap resized = Bitmap.createScaledBitmap(b, 90, 90, false);
-                FileOutputStream fos = new FileOutputStream(emoji_file);
+                fos = new FileOutputStream(emoji_file);
 
                 resized.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
@@ -381,7 +382,13 @@ public class Utils {
                 resized.recycle();
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
@@ -411,6 +418,8 @@ public class Utils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial copy would stop every later copy, so it is removed.
+            file.delete();
         } finally {
             if (in != null) {
                 try {
@@ -605,12 +614,13 @@ public class Utils {
     * */
 
     public static String gettimeNow() {
-        String dd = new SimpleDateFormat("dd", Locale.getDefault()).format(new Date());
-        String mm = new SimpleDateFormat("MM", Locale.getDefault()).format(new Date());
-        String yy = new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date());
-        String HH = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
-        String mi = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date());
-        String ss = new SimpleDateFormat("ss", Locale.getDefault()).format(new Date());
+        Date now = new Date();
+        String dd = new SimpleDateFormat("dd", Locale.getDefault()).format(now);
+        String mm = new SimpleDateFormat("MM", Locale.getDefault()).format(now);
+        String yy = new SimpleDateFormat("yyyy", Locale.getDefault()).format(now);
+        String HH = new SimpleDateFormat("HH", Locale.getDefault()).format(now);
+        String mi = new SimpleDateFormat("mm", Locale.getDefault()).format(now);
+        String ss = new SimpleDateFormat("ss", Locale.getDefault()).format(now);
 
         // The parts are joined with the letters c, b and a, in the order dd c MM c yyyy b HH a mm
         // a ss.

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -172,6 +173,18 @@ public class MainActivityTest extends AppTestBase {
         controller.pause().stop().destroy();
         waitFor(() -> "8".equals(param(request("nand/setResumePosition"), "audio_id")));
         assertEquals("10", param(request("nand/setResumePosition"), "position"));
+    }
+
+    /** A stream the player can't open closes the loading dialog and is not tried again. */
+    @Test
+    public void aStreamThatCannotBeOpenedIsGivenUp() {
+        String url = server.url("/gone.mp3").toString();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreadable"));
+        answers.put("nand/get_playback_url", "{\"playback_url\":\"" + url + "\"}");
+        final MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        main.getPlayBack("7", "الحلقة 7", 0);
+        waitFor(() -> main.pd != null && !main.pd.isShowing());
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(main.mediaPlayer).getState());
     }
 
     @Test

@@ -51,10 +51,10 @@ public class PasswordResetTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** An unknown address (no "id") and a bad code (`[]`) each toast and stay. */
+    /** An unknown address (no "id" key, though "invalid" holds the letters) and a bad code (`[]`) each toast and stay. */
     @Test
     public void unknownMailOrBadCodeToastsAndStays() {
-        answers.put("plus/reset_password_global", "{\"error\":\"unknown\"}");
+        answers.put("plus/reset_password_global", "{\"error\":\"invalid email\"}");
         ForgotPassword forgot = forgot("nobody@example.com");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("البريد الإلكتروني غير صالح", ShadowToast.getTextOfLatestToast());

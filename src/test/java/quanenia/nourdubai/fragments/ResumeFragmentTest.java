@@ -7,8 +7,12 @@ import org.junit.Test;
 import quanenia.nourdubai.R;
 import quanenia.nourdubai.activities.MainActivity;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ResumeFragmentTest extends ContentTestBase {
 
@@ -33,5 +37,13 @@ public class ResumeFragmentTest extends ContentTestBase {
         assertPlaying(main, "32", "Episode");
         int at = player.getCurrentPosition();
         assertTrue("at " + at, at >= 95000 && at < 96000);
+
+        // Five seconds on, pause and play again: playback goes on from there.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        main.findViewById(R.id.bot_live_icon).performClick();
+        main.findViewById(R.id.bot_live_icon).performClick();
+        shadowOf(getMainLooper()).idle();
+        at = player.getCurrentPosition();
+        assertTrue("at " + at, at >= 100000);
     }
 }
