@@ -58,7 +58,7 @@ public class ResumeAdapter extends BaseAdapter {
 
         ImageView imageView = (ImageView) row.findViewById(R.id.ir_img);
 
-        if(Constants.selectedList == video.getId()){
+        if(video.getId().equals(Constants.selectedList)){
             imageView.setAlpha(128);
         }
 

@@ -45,7 +45,7 @@ public class SchedulesCatchupListAdapter extends ArrayAdapter {
     }else if(item.rowType.equals("Schedules")){
       rowView.setBackgroundColor(Color.TRANSPARENT);
       textViewDate.setText(item.day);
-        textViewTh.setText("th");
+        textViewTh.setText(item.day.matches("0?1|21|31") ? "st" : item.day.matches("0?2|22") ? "nd" : item.day.matches("0?3|23") ? "rd" : "th");
     }else {
       rowView.setBackgroundColor(context.getResources().getColor(R.color.colorGray));
     }

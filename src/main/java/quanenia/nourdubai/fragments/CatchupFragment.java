@@ -170,6 +170,7 @@ public class CatchupFragment extends Fragment {
         catch (Exception e)
         {
             e.printStackTrace();
+            Utils.toastShort(getActivity(), getString(R.string.try_again));
         }
 
         setupListViewAdapter();

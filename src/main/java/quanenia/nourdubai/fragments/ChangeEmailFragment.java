@@ -73,8 +73,8 @@ public class ChangeEmailFragment extends Fragment {
             }
         });
 
-        // Shows Constants.EMAIL as it was when the view was made; a successful save does not
-        // change it here.
+        // Shows Constants.EMAIL as it was when the view was made; a successful save stores the new
+        // address there and leaves this screen.
         ep_current_mail.setText(Constants.EMAIL);
 
         bt_mail_cancel.setOnClickListener(new View.OnClickListener() {
@@ -156,14 +156,19 @@ public class ChangeEmailFragment extends Fragment {
                 try {
                     JSONObject js_profile = new JSONObject(response);
 
-                    // Only a "success" key counts. Any other body just closes the dialog with no
-                    // message.
+                    // Only a "success" key counts. Any other body closes the dialog with the
+                    // try-again message.
                     if (js_profile.has("success"))
                     {
+                        Constants.EMAIL = ep_new_mail.getText().toString();
                         Utils.toastLong(getActivity(), "تم تحديث الملف الشخصي بنجاح");
                         // Pops this screen before the dialog is dismissed; the null and isShowing
                         // check still runs after.
                         getActivity().onBackPressed();
+                    }
+                    else
+                    {
+                        Utils.toastShort(getActivity(), getString(R.string.try_again));
                     }
 
                     if (pd != null && pd.isShowing()) {
@@ -171,6 +176,8 @@ public class ChangeEmailFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isAdded())
+                        Utils.toastShort(getActivity(), getString(R.string.try_again));
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -180,9 +187,10 @@ public class ChangeEmailFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                // Any HTTP error or timeout is only logged; the user sees the dialog close and
-                // nothing else.
+                // Any HTTP error or timeout is logged, and the user is asked to try again.
                 Log.i("TAG", error.toString());
+                if (isAdded())
+                    Utils.toastShort(getActivity(), getString(R.string.try_again));
 
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();

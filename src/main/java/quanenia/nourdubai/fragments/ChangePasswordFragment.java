@@ -157,6 +157,8 @@ public class ChangePasswordFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isAdded())
+                        Utils.toastShort(getActivity(), getString(R.string.try_again));
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -167,8 +169,8 @@ public class ChangePasswordFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 Log.i("TAG", error.toString());
-                // The same toast as the non-success branch, shown for every HTTP error or timeout.
-                Utils.toastShort(getActivity(), "كلمة السر الحالية غير صحيحة");
+                // Every HTTP error or timeout asks the user to try again.
+                Utils.toastShort(getActivity(), getString(R.string.try_again));
 
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();

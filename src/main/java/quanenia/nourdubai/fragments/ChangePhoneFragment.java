@@ -160,10 +160,12 @@ public class ChangePhoneFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(str);
                     // Only the presence of a "success" key counts, not its value. Without it the
-                    // screen stays open and only the dialog closes.
+                    // screen stays open, the dialog closes and the try-again message shows.
                     if (jsonObject.has("success")) {
                         Utils.toastLong(getActivity(), "تم تحديث الملف الشخصي بنجاح");
                         getActivity().onBackPressed();
+                    } else {
+                        Utils.toastShort(getActivity(), getString(R.string.try_again));
                     }
                     if (pd != null) {
                         if (pd.isShowing())
@@ -171,6 +173,8 @@ public class ChangePhoneFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isAdded())
+                        Utils.toastShort(getActivity(), getString(R.string.try_again));
                     if (pd != null) {
                         if (pd.isShowing())
                             pd.dismiss();
@@ -182,6 +186,8 @@ public class ChangePhoneFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 Log.i("TAG", error.toString());
+                if (isAdded())
+                    Utils.toastShort(getActivity(), getString(R.string.try_again));
                 if (pd != null) {
                     if (pd.isShowing())
                         pd.dismiss();

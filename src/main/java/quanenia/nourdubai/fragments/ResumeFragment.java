@@ -29,6 +29,7 @@ import quanenia.nourdubai.global.Utils;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class ResumeFragment extends Fragment {
 
@@ -99,7 +100,8 @@ public class ResumeFragment extends Fragment {
                         // Keeps only the time, so a create_time ending 14:05:30 becomes "14:05".
                         v.setStartTime(Utils.formatChange(array.getJSONObject(i).getString("create_time"), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
                         v.setDuration(array.getJSONObject(i).getString("duration"));
-                        v.setSchedule(array.getJSONObject(i).getString("position"));
+                        // A JSON null position is kept as null, so playback starts at 0.
+                        v.setSchedule(JSONObject.NULL.equals(array.getJSONObject(i).get("position")) ? null : array.getJSONObject(i).getString("position"));
                         v.setUrl(array.getJSONObject(i).getString("url"));
 
                         String geo_countries = array.getJSONObject(i).getString("geo_countries");

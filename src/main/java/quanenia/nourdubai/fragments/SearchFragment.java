@@ -144,9 +144,9 @@ public class SearchFragment extends Fragment {
                 Log.i("TAG", res);
                 try {
 
-                    // The click listener reads this field at tap time, so it always sees the
-                    // newest result list.
-                    audioArray = new ArrayList<Video>();
+                    // The click listener reads the list its adapter shows, so a later search that
+                    // fails partway leaves the shown rows playable.
+                    final ArrayList<Video> audioArray = new ArrayList<Video>();
                     JSONObject json = new JSONObject(res);
                     JSONArray audioJsonArray = json.getJSONObject("results").getJSONArray("audios");
                     for (int i = 0; i < audioJsonArray.length(); i++) {
@@ -200,6 +200,8 @@ public class SearchFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isAdded())
+                        Utils.toastShort(getActivity(), getString(R.string.try_again));
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }

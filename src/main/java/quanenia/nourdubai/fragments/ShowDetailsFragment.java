@@ -135,8 +135,11 @@ public class ShowDetailsFragment extends Fragment {
         sd_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getShortUrl();
-
+                // TITLE stays null until the first details response has been read.
+                if (TITLE != null)
+                    getShortUrl();
+                else
+                    Utils.toastShort(getActivity(), getString(R.string.try_again));
             }
         });
 
@@ -302,8 +305,8 @@ public class ShowDetailsFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the audio rows from scratch. Every row is shown, but only country-allowed items
-     * enter audiosList. A malformed item is skipped alone, thanks to the try inside the loop.
+     * Rebuilds the audio rows from scratch. Only country-allowed items are shown and enter
+     * audiosList. A malformed item is skipped alone, thanks to the try inside the loop.
      */
     void AudiosDisplay(JSONArray audioArr) {
         sd_audios_layout.removeAllViews();
@@ -329,8 +332,9 @@ public class ShowDetailsFragment extends Fragment {
                 String geo_countries = audioArr.getJSONObject(i).getString("geo_countries");
                 String geo_status = audioArr.getJSONObject(i).getString("geo_status");
 
-                if (Utils.AllowCountry(geo_status, geo_countries, getActivity()))
-                    audiosList.add(video);
+                if (!Utils.AllowCountry(geo_status, geo_countries, getActivity()))
+                    continue;
+                audiosList.add(video);
 
 
                 View myLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_resume, null, false);
@@ -345,7 +349,8 @@ public class ShowDetailsFragment extends Fragment {
                 tv = (TextView) myLayout.findViewById(R.id.ir_time);
                 tv.setText(str);
 
-                final int pos = i;
+                // The index this row gets in sd_audios_layout, which holds only the shown rows.
+                final int pos = sd_audios_layout.getChildCount();
                 // The audio named in the arguments starts playing at once. Its highlight waits
                 // 1000 ms so the loop has added all rows to the layout first.
                 if (AUDIO_ID != null && AUDIO_ID.equalsIgnoreCase(video.getId())) {

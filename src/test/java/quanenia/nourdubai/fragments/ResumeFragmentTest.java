@@ -34,4 +34,17 @@ public class ResumeFragmentTest extends ContentTestBase {
         int at = player.getCurrentPosition();
         assertTrue("at " + at, at >= 95000 && at < 96000);
     }
+
+    @Test
+    public void aNullPositionStartsAtTheBeginning() {
+        signIn("42");
+        answers.put("nand/getResumeAudios", "[" + audio("33", "حلقة جديدة", "").replace("\"position\":\"\"", "\"position\":null") + "]");
+        servePlayback();
+        MainActivity main = open("ResumeFragment");
+        ListView list = (ListView) shown(main).getView().findViewById(R.id.resume_lv);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertPlaying(main, "33", "حلقة جديدة");
+        assertTrue("at " + player.getCurrentPosition(), player.getCurrentPosition() < 1000);
+    }
 }

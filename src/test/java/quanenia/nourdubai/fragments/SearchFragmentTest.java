@@ -1,5 +1,6 @@
 package quanenia.nourdubai.fragments;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -7,6 +8,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import quanenia.nourdubai.R;
 import quanenia.nourdubai.activities.MainActivity;
@@ -48,5 +50,24 @@ public class SearchFragmentTest extends ContentTestBase {
         assertEquals("GMT - 10:05 | UAE - 14:05", text(first, R.id.ir_time));
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         assertPlaying(main, "9", "الحلقة");
+    }
+
+    @Test
+    public void aSecondSearchThatFailsLeavesTheShownRowsPlayable() {
+        answers.put("nand/search_result", "{\"results\":{\"audios\":[" + audio("7", "الأولى", "", "", "") + "," + audio("8", "الثانية", "", "", "") + "]}}");
+        servePlayback();
+        MainActivity main = open("SearchFragment");
+        View root = shown(main).getView();
+        EditText query = (EditText) root.findViewById(R.id.search_query);
+        query.setText("حلقة");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView lv = (ListView) root.findViewById(R.id.search_lv);
+        waitFor(() -> lv.getAdapter() != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        answers.put("nand/search_result", "{\"results\":{\"audios\":[" + audio("9", "أخرى", "", "", "") + ",{\"id\":\"10\"}]}}");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && !ShadowDialog.getLatestDialog().isShowing());
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        assertPlaying(main, "8", "الثانية");
     }
 }

@@ -7,6 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import quanenia.nourdubai.R;
@@ -110,5 +111,23 @@ public class ShowDetailsFragmentTest extends ContentTestBase {
         assertEquals("text/plain", send.getType());
         String shared = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("http://sho.rt/ab1") && shared.contains("برنامج الصباح"));
+    }
+
+    @Test
+    public void audioBlockedInTheCountryIsNotListed() {
+        Utils.setPref(Constants.PREF_COUNTRY_CODE, "AE", RuntimeEnvironment.getApplication());
+        answers.put("nand/show", packet(audio("21", "حلقة") + "," + audio("22", "محجوبة")
+                .replace("\"geo_status\":\"\",\"geo_countries\":\"\"", "\"geo_status\":\"not_allowed\",\"geo_countries\":\"AE\"")));
+        MainActivity main = open("ShowDetailsFragment", "id", "101", "audio_id", "22");
+        waitFor(() -> rows(main).getChildCount() > 0);
+        assertEquals(1, rows(main).getChildCount());
+        assertEquals("حلقة", text(rows(main).getChildAt(0), R.id.ir_title));
+    }
+
+    @Test
+    public void shareBeforeTheDetailsArriveAsksToTryAgain() {
+        MainActivity main = open("ShowDetailsFragment", "id", "101");
+        click(main, R.id.sd_share);
+        assertEquals(main.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
     }
 }
