@@ -271,6 +271,9 @@ public class VisualFragment extends Fragment implements View.OnClickListener {
         mVideoPlayer.suspend();
         stopRepeatingTask();
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // The static references are dropped only while they still point at this fragment's views.
+        if (Constants.topPlay == play_top) Constants.topPlay = null;
+        if (Constants.sampleVideoPlayer == mVideoPlayer) Constants.sampleVideoPlayer = null;
     }
 
     @Override
@@ -331,6 +334,8 @@ public class VisualFragment extends Fragment implements View.OnClickListener {
     }
 
     public void startRepeatingTask() {
+        // The loop a previous resume started is removed, so only one keeps running.
+        stopRepeatingTask();
         UpdateOnline();
         // run() sends a report and schedules the next one INTERVAL later.
         mHandlerTask.run();
@@ -531,11 +536,14 @@ public class VisualFragment extends Fragment implements View.OnClickListener {
                         Log.e("test1", "double_click =" + adRollVideo.getPreroll().get(0).getGoogleDoubleclick());
                         mVideoPlayerController.showAdsLoader(adRollVideo.getPreroll().get(0).getGoogleDoubleclick());
                         mVideoPlayerController.setContentVideo(url, 0);
-                    }
-                    if (adRollVideo.getPreroll().get(0).getAdType().equals("local_server")) {
+                    } else if (adRollVideo.getPreroll().get(0).getAdType().equals("local_server")) {
                         Log.e("local Ad2", "local_ad =" + adRollVideo.getPreroll().get(0).getM3u8());
                         mVideoPlayerController.showPreAdsLocalLoader("http://" + adRollVideo.getPreroll().get(0).getM3u8());
                         mVideoPlayerController.setContentVideo(url, 0);
+                    } else {
+                        // An ad type of neither kind plays the content without ads.
+                        mVideoPlayerController.setContentVideo(url, 0);
+                        mVideoPlayerController.play();
                     }
                 } else {
                     Log.e("test3", "without Ads");

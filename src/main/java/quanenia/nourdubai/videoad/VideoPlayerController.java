@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.Gravity;
@@ -165,6 +166,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener,
 
     String VideoURL = null;
     Handler activateDismissButtonHandler = new Handler();
+    Handler adCompletedHandler = new Handler();
 
     int delay = 6000;
 
@@ -249,6 +251,9 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener,
             mVideoPlayerWithAdPlayback.getVideoPlayer().play();
             mVideoPlayerWithAdPlayback.setAdDisplayed(true);
 
+            //remove preroll local ad
+            mPreAdTagUrl = null;
+
             if(pd != null && pd.isShowing()) pd.dismiss();
 
             showSkipButton();
@@ -271,16 +276,16 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener,
         hideSkipButton();
         hasMidRoll = true;
         this.googleADRollArrayList = googleADRolls;
-        if(isLocalAdMidroll) {
-            mStatusMidAdLocalChecker.run();
+        if(!isLocalAdMidroll) {
+            mStatusMidAdChecker.run();
         } else {
-            // With remote mid-rolls, the first entry's URL and cue point are copied into the
+            // With local mid-rolls, the first entry's URL and cue point are copied into the
             // fields the local checker reads. An empty list starts no checker.
             if(googleADRolls.size() > 0) {
                 mMidAdLocalTagUrl = googleADRolls.get(0).getAdroll();
                 mDurationMidAdTagUrl = googleADRolls.get(0).getPosition();
                 Log.e("TAG", "mMidAdLocalTagUrl =" + mMidAdLocalTagUrl);
-                mStatusMidAdChecker.run();
+                mStatusMidAdLocalChecker.run();
             }
         }
     }
@@ -453,6 +458,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener,
     @Override
     public void onContentComplete() {
         Log.e("", "onContentComplete isPlayingMidroll =" + isPlayingMidroll);
+        adCompletedHandler.removeCallbacksAndMessages(null);
 
         if(pd != null && pd.isShowing()) {
             pd.dismiss();
@@ -510,13 +516,18 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener,
     }
 
     private void videoResumeTimerCounter(final int currentPosition){
-        // java.util.Timer runs updateUI on its own background thread, starting at once and
-        // repeating every 1000 ms.
+        // java.util.Timer ticks on its own background thread, starting at once and repeating every
+        // 1000 ms; each tick runs updateUI on the main thread, which owns the video view.
         timer=new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                updateUI(currentPosition);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateUI(currentPosition);
+                    }
+                });
             }
         };
         timer.schedule(timerTask, 0,1000);
@@ -525,8 +536,8 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener,
     private void updateUI(int lastPosition){
         if(mVideoPlayerWithAdPlayback.getVideoPlayer()!=null){
             // The saved position is added to the player's current position, e.g. 200 + 45000 seeks
-            // to 45200. The timer is cancelled only after a seek inside the duration. Past the
-            // end, it seeks to the duration and keeps ticking every second.
+            // to 45200. Past the end, it seeks to the duration. The timer is cancelled after either
+            // seek once the duration is known; before that it keeps ticking every second.
             int newPosition = mVideoPlayerWithAdPlayback.getVideoPlayer().getCurrentPosition()+lastPosition;
             if(newPosition <= mVideoPlayerWithAdPlayback.getVideoPlayer().getDuration()){
                 SystemClock.sleep(200);
@@ -535,6 +546,9 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener,
             }
             else {
                 mVideoPlayerWithAdPlayback.getVideoPlayer().seekTo(mVideoPlayerWithAdPlayback.getVideoPlayer().getDuration());
+                if(mVideoPlayerWithAdPlayback.getVideoPlayer().getDuration() > 0) {
+                    timer.cancel();
+                }
             }
         }
     }
@@ -658,8 +672,8 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener,
 
     void adCompleted(final int duration) {
         // Fires onContentComplete after the ad's full length in ms, ending a local ad that was not
-        // skipped.
-        new Handler().postDelayed(new Runnable() {
+        // skipped. onContentComplete removes it once the ad has ended another way.
+        adCompletedHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onContentComplete();

@@ -2,10 +2,13 @@ package quanenia.nourdubai.fragments;
 
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.VideoView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,12 +22,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.google.gson.Gson;
+
 import okhttp3.mockwebserver.RecordedRequest;
 import quanenia.nourdubai.AppTestBase;
 import quanenia.nourdubai.R;
 import quanenia.nourdubai.activities.MainActivity;
+import quanenia.nourdubai.data.GoogleADRoll;
 import quanenia.nourdubai.global.Constants;
 import quanenia.nourdubai.global.Utils;
+import quanenia.nourdubai.videoad.VideoPlayerController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -158,5 +165,69 @@ public class VisualFragmentTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         assertFalse(requests.stream().anyMatch(r -> route(r).equals("plus/getStreamURL")));
         assertNull(video(main).getVideoPath());
+    }
+
+    private static VisualFragment fragment(MainActivity main) {
+        for (Fragment home : main.getSupportFragmentManager().getFragments())
+            for (Fragment f : home.getChildFragmentManager().getFragments()) if (f instanceof VisualFragment) return (VisualFragment) f;
+        throw new AssertionError("no TV tab");
+    }
+
+    private static ArrayList<GoogleADRoll> rolls(String url) {
+        return new ArrayList<>(Arrays.asList(new Gson().fromJson("[{\"adroll\":\"" + url + "\",\"position\":30000}]", GoogleADRoll[].class)));
+    }
+
+    @Test
+    public void skippedLocalPrerollStaysGoneThroughLaterMidrolls() throws Exception {
+        MainActivity main = open("yes", "{\"ad_type\":\"local_server\",\"google_doubleclick\":\"\",\"m3u8\":\"ads.example/preroll.m3u8\"}");
+        ShadowVideoView video = video(main);
+        waitFor(() -> "http://ads.example/preroll.m3u8".equals(video.getVideoPath()));
+        // A 5 s ad: the skip is offered at once.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getVideoPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        MediaPlayer ad = new MediaPlayer();
+        ad.setDataSource(video.getVideoPath());
+        ad.prepare();
+        video.getOnPreparedListener().onPrepared(ad);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(main, R.id.skipButton);
+        assertEquals(STREAM, video.getVideoPath());
+
+        // An IMA mid-roll cued at 30 s completes: the stream comes back, not the pre-roll.
+        VideoView player = (VideoView) main.findViewById(R.id.sampleVideoPlayer);
+        player.seekTo(30500);
+        VideoPlayerController controller = fragment(main).mVideoPlayerController;
+        controller.showMidAdsLoader(rolls("https://ads.example/mid?a=1"), false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(STREAM, video.getVideoPath());
+        assertEquals(30500, player.getCurrentPosition());
+
+        // A local mid-roll cued at 30 s plays its file, and the skipped pre-roll's end does not cut it.
+        controller.showMidAdsLoader(rolls("http://ads.example/mid.m3u8"), true);
+        assertEquals("http://ads.example/mid.m3u8", video.getVideoPath());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.skipButton).getVisibility());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals("http://ads.example/mid.m3u8", video.getVideoPath());
+    }
+
+    @Test
+    public void unknownAdTypePlaysTheStream() {
+        ShadowVideoView video = video(open("yes", "{\"ad_type\":\"vast\",\"google_doubleclick\":\"\",\"m3u8\":\"\"}"));
+        waitFor(() -> STREAM.equals(video.getVideoPath()));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void pauseAndResumeKeepOneReportLoop() throws Exception {
+        MainActivity main = open("yes", "");
+        waitFor(() -> reports() == 2);
+        for (int i = 0; i < 2; i++) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        }
+        waitFor(() -> reports() == 6);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10000));
+        waitFor(() -> reports() >= 7);
+        Thread.sleep(300);
+        assertEquals(7, reports());
     }
 }
