@@ -44,7 +44,6 @@ public class SearchFragment extends Fragment {
     ProgressDialog pd;
     EditText search_query;
     ListView search_lv;
-    ArrayList<Video> audioArray = new ArrayList<>();
     ImageView topBack, topMenu, topSearch;
 
 
