@@ -3,22 +3,22 @@ package com.google.c.b;
 import java.util.NoSuchElementException;
 
 /**
- * List iterator over the indexes 0..a (the size), at position b, reading each element through a(int).
+ * List iterator over the indexes 0..size, at position, reading each element through a(int).
  */
 abstract class a_2<E> extends ak<E> {
-    private final int a;
-    private int b;
+    private final int size;
+    private int position;
 
     protected a_2(int size, int position) {
-        this.a = size;
-        this.b = position;
+        this.size = size;
+        this.position = position;
     }
 
     protected abstract E a(int index);
 
     @Override
     public final boolean hasNext() {
-        return b < a;
+        return position < size;
     }
 
     @Override
@@ -26,17 +26,17 @@ abstract class a_2<E> extends ak<E> {
         if (!hasNext()) {
             throw new NoSuchElementException();
         }
-        return a(b++);
+        return a(position++);
     }
 
     @Override
     public final int nextIndex() {
-        return b;
+        return position;
     }
 
     @Override
     public final boolean hasPrevious() {
-        return b > 0;
+        return position > 0;
     }
 
     @Override
@@ -44,11 +44,11 @@ abstract class a_2<E> extends ak<E> {
         if (!hasPrevious()) {
             throw new NoSuchElementException();
         }
-        return a(--b);
+        return a(--position);
     }
 
     @Override
     public final int previousIndex() {
-        return b - 1;
+        return position - 1;
     }
 }

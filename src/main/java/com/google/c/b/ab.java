@@ -6,20 +6,20 @@ package com.google.c.b;
 class ab<E> extends m<E> {
     static final m<Object> a = new ab<Object>(new Object[0]);
 
-    private final transient Object[] b;
+    private final transient Object[] array;
 
     ab(Object[] array) {
-        this.b = array;
+        this.array = array;
     }
 
     @Override
     public int size() {
-        return b.length;
+        return array.length;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public E get(int index) {
-        return (E) b[index];
+        return (E) array[index];
     }
 }

@@ -7,8 +7,8 @@ import java.util.Map;
  * Map over an entry array (entry set in array order), with a hash index from key to entry.
  */
 final class ac<K, V> extends n<K, V> {
-    private final transient o<K, V>[] e;
-    private final transient HashMap<Object, o<K, V>> f;
+    private final transient o<K, V>[] entries;
+    private final transient HashMap<Object, o<K, V>> index;
 
     static <K, V> n<K, V> a(int size, o<K, V>[] entries) {
         // A full array is kept (the builder copies it before reordering it); otherwise the first
@@ -25,24 +25,24 @@ final class ac<K, V> extends n<K, V> {
     }
 
     private ac(o<K, V>[] entries, HashMap<Object, o<K, V>> index) {
-        this.e = entries;
-        this.f = index;
+        this.entries = entries;
+        this.index = index;
     }
 
     @Override
     public int size() {
-        return e.length;
+        return entries.length;
     }
 
     @Override
     public V get(Object key) {
-        o<K, V> entry = f.get(key);
+        o<K, V> entry = index.get(key);
         return entry == null ? null : entry.getValue();
     }
 
     @Override
     s<Map.Entry<K, V>> g() {
-        return s.a(m.<Map.Entry<K, V>>a(e));
+        return s.fromDistinctList(m.<Map.Entry<K, V>>a(entries));
     }
 
     @Override

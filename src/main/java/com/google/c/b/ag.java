@@ -4,10 +4,10 @@ package com.google.c.b;
  * One-element list.
  */
 final class ag<E> extends m<E> {
-    private final transient E a;
+    private final transient E element;
 
     ag(E element) {
-        this.a = element;
+        this.element = element;
     }
 
     @Override
@@ -18,6 +18,6 @@ final class ag<E> extends m<E> {
     @Override
     public E get(int index) {
         com.google.c.a.h.a(index, 1);
-        return a;
+        return element;
     }
 }

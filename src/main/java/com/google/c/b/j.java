@@ -3,16 +3,16 @@ package com.google.c.b;
 import java.util.Map;
 
 /**
- * The empty map (e == null) and the one-entry maps.
+ * The empty map (entry == null) and the one-entry maps.
  */
 final class j<K, V> extends n<K, V> {
-    private static final j<Object, Object> f = new j<Object, Object>(null);
+    private static final j<Object, Object> EMPTY = new j<Object, Object>(null);
 
-    private final transient o<K, V> e;
+    private final transient o<K, V> entry;
 
     @SuppressWarnings("unchecked")
     static <K, V> n<K, V> a() {
-        return (n<K, V>) f;
+        return (n<K, V>) EMPTY;
     }
 
     static <K, V> n<K, V> a(K key, V value) {
@@ -20,22 +20,22 @@ final class j<K, V> extends n<K, V> {
     }
 
     private j(o<K, V> entry) {
-        this.e = entry;
+        this.entry = entry;
     }
 
     @Override
     public int size() {
-        return e == null ? 0 : 1;
+        return entry == null ? 0 : 1;
     }
 
     @Override
     public V get(Object key) {
-        return e != null && e.getKey().equals(key) ? e.getValue() : null;
+        return entry != null && entry.getKey().equals(key) ? entry.getValue() : null;
     }
 
     @Override
     s<Map.Entry<K, V>> g() {
-        return e == null ? s.<Map.Entry<K, V>>g() : s.a(m.<Map.Entry<K, V>>a(e));
+        return entry == null ? s.<Map.Entry<K, V>>g() : s.fromDistinctList(m.<Map.Entry<K, V>>a(entry));
     }
 
     @Override

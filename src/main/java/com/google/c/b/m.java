@@ -196,7 +196,6 @@ public abstract class m<E> extends k<E>
         // 31*(31+2)+3 = 1026. A null element would throw here.
         for (int i = 0; i < size; i++) {
             hashCode = 31 * hashCode + get(i).hashCode();
-            hashCode = ~~hashCode;
         }
         return hashCode;
     }

@@ -88,19 +88,13 @@ public abstract class n<K, V> implements Serializable, Map<K, V> {
     }
 
     /**
-     * Throws only when dupsAllowed is false. The capacity 34 covers the fixed text: 27 + ": " 2 +
-     * " and " 5.
+     * Throws only when dupsAllowed is false.
      */
     static void a(boolean dupsAllowed,
                                              String duplicateKey, Map.Entry<?, ?> duplicate, Map.Entry<?, ?> originalEntry) {
         if (!dupsAllowed) {
-            throw new IllegalArgumentException(
-                    new StringBuilder(34 + String.valueOf(duplicateKey).length()
-                            + String.valueOf(duplicate).length()
-                            + String.valueOf(originalEntry).length()).append(
-                            "Multiple entries with same ")
-                            .append(duplicateKey).append(": ").append(duplicate)
-                            .append(" and ").append(originalEntry).toString());
+            throw new IllegalArgumentException("Multiple entries with same " + duplicateKey + ": "
+                    + duplicate + " and " + originalEntry);
         }
     }
 
@@ -154,9 +148,9 @@ public abstract class n<K, V> implements Serializable, Map<K, V> {
 
     public s<Map.Entry<K, V>> f() {
         // Entry set, key set and values are built on first use and cached.
-        s<Map.Entry<K, V>> result = b;
+        s<Map.Entry<K, V>> result = entrySet;
         if (result == null) {
-            b = result = g();
+            entrySet = result = g();
         }
         return result;
     }
@@ -167,9 +161,9 @@ public abstract class n<K, V> implements Serializable, Map<K, V> {
     }
 
     public s<K> h() {
-        s<K> result = c;
+        s<K> result = keySet;
         if (result == null) {
-            c = result = i();
+            keySet = result = i();
         }
         return result;
     }
@@ -203,9 +197,9 @@ public abstract class n<K, V> implements Serializable, Map<K, V> {
     }
 
     public k<V> d() {
-        k<V> result = d;
+        k<V> result = values;
         if (result == null) {
-            d = result = k();
+            values = result = k();
         }
         return result;
     }
@@ -232,9 +226,9 @@ public abstract class n<K, V> implements Serializable, Map<K, V> {
     abstract s<Map.Entry<K, V>> g();
 
     // Lazily created views: entry set, key set and values.
-    private transient s<Map.Entry<K, V>> b;
-    private transient s<K> c;
-    private transient k<V> d;
+    private transient s<Map.Entry<K, V>> entrySet;
+    private transient s<K> keySet;
+    private transient k<V> values;
 
     @Override
     public abstract V get(Object key);

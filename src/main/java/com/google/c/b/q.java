@@ -4,24 +4,24 @@ package com.google.c.b;
  * Key set of an n: iterates the entry set's keys, contains is containsKey.
  */
 final class q<K, V> extends s<K> {
-    private final n<K, V> e;
+    private final n<K, V> map;
 
     q(n<K, V> map) {
-        this.e = map;
+        this.map = map;
     }
 
     @Override
     public aj<K> c() {
-        return e.j();
+        return map.j();
     }
 
     @Override
     public int size() {
-        return e.size();
+        return map.size();
     }
 
     @Override
     public boolean contains(Object object) {
-        return e.containsKey(object);
+        return map.containsKey(object);
     }
 }

@@ -6,20 +6,20 @@ import java.util.Map;
  * Values of an n, read from its entry set's iterator.
  */
 final class r<K, V> extends k<V> {
-    private final n<K, V> e;
+    private final n<K, V> map;
 
     r(n<K, V> map) {
-        this.e = map;
+        this.map = map;
     }
 
     @Override
     public int size() {
-        return e.size();
+        return map.size();
     }
 
     @Override
     public aj<V> c() {
-        final aj<Map.Entry<K, V>> entries = e.f().c();
+        final aj<Map.Entry<K, V>> entries = map.f().c();
         return new aj<V>() {
             @Override
             public boolean hasNext() {

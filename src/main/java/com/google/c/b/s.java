@@ -6,15 +6,15 @@ import java.util.Set;
  * Immutable set base, with Set's equals and hashCode.
  */
 public abstract class s<E> extends k<E> implements Set<E> {
-    private static final s<Object> e = a(m.e());
+    private static final s<Object> EMPTY = fromDistinctList(m.e());
 
     @SuppressWarnings("unchecked")
     public static <E> s<E> g() {
-        return (s<E>) e;
+        return (s<E>) EMPTY;
     }
 
     // Set over a list whose elements are distinct.
-    static <E> s<E> a(final m<E> list) {
+    static <E> s<E> fromDistinctList(final m<E> list) {
         return new s<E>() {
             @Override
             public aj<E> c() {

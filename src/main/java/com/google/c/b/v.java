@@ -10,10 +10,10 @@ final class v {
     private v() {
     }
 
-    static <V> x.a_2<Map.Entry<?, V>, V> a() {
-        return new x.a_2<Map.Entry<?, V>, V>() {
+    static <V> x.Function<Map.Entry<?, V>, V> a() {
+        return new x.Function<Map.Entry<?, V>, V>() {
             @Override
-            public V a(Map.Entry<?, V> entry) {
+            public V apply(Map.Entry<?, V> entry) {
                 return entry.getValue();
             }
         };

@@ -17,17 +17,17 @@ abstract class x<T> implements Comparator<T> {
         };
     }
 
-    <F> x<F> a(final a_2<? super F, ? extends T> function) {
+    <F> x<F> a(final Function<? super F, ? extends T> function) {
         return new x<F>() {
             @Override
             public int compare(F left, F right) {
-                return x.this.compare(function.a(left), function.a(right));
+                return x.this.compare(function.apply(left), function.apply(right));
             }
         };
     }
 
     // A function from F to T.
-    interface a_2<F, T> {
-        T a(F input);
+    interface Function<F, T> {
+        T apply(F input);
     }
 }
