@@ -262,9 +262,7 @@ public class Utils {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        @SuppressWarnings("deprecation")
-        int screenHeight = size.y;
-        return screenHeight;
+        return size.y;
 
     }
 
@@ -272,9 +270,7 @@ public class Utils {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        @SuppressWarnings("deprecation")
-        int screenWidth = size.x;
-        return screenWidth;
+        return size.x;
 
     }
 
@@ -517,9 +513,9 @@ public class Utils {
                 View view = mLinearlayout.getChildAt(i);
                 if (view instanceof EditText) {
                     EditText txtInput = (EditText) view;
-                    // For an EditText at index 0 this is getChildAt(-1), which yields null. A
-                    // non-TextView here throws ClassCastException. Either way the catch returns
-                    // false once the field is empty.
+                    // For an EditText at index 0 this is getChildAt(-1), which yields null, so an
+                    // empty field ends in the catch. A non-TextView here throws ClassCastException
+                    // at once. Either way the catch returns false.
                     TextView txtView = (TextView) mLinearlayout.getChildAt(i - 1);
 
                     if (txtInput.length() < 1) {
@@ -755,8 +751,6 @@ public class Utils {
         String day = "";
         try {
 
-            Calendar c = Calendar.getInstance();
-
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
             Date d = null;
 
@@ -803,7 +797,7 @@ public class Utils {
      * unparseable start or end.
      */
     public static boolean isScheduleFuture(String mCurrentDayStartTime, String mCurrentDayEndTime) {
-        boolean treu = false;
+        boolean hasStarted = false;
 
         // The schedule sends 24-hour times, so HH; hh would read a noon airing as midnight.
         SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -825,11 +819,11 @@ public class Utils {
             Date mLiveDate = findGMTTime();
 
             // The result of this comparison is kept even when the method goes on to return true.
-            treu = newStartTime.before(mLiveDate);
-            boolean bol = newEndTime.before(mLiveDate);
+            hasStarted = newStartTime.before(mLiveDate);
+            boolean hasEnded = newEndTime.before(mLiveDate);
 
             // Only a schedule that has both started and ended is in the past
-            if(treu && bol )
+            if(hasStarted && hasEnded )
                 return false;
 
         } catch (ParseException e) {
@@ -871,9 +865,7 @@ public class Utils {
             gmt.add(Calendar.MINUTE, +offsetFromGMTMinsDiff);
         }
 
-        java.util.Date current = gmt.getTime();
-
-        return current;
+        return gmt.getTime();
     }
 
     /**
@@ -937,8 +929,7 @@ public class Utils {
 
             Date secondDate = Calendar.getInstance().getTime();
 
-            boolean bol = firstDate.after(secondDate);
-            if (bol)
+            if (firstDate.after(secondDate))
                 return true;
 
 
@@ -990,7 +981,6 @@ public class Utils {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density  = activity.getResources().getDisplayMetrics().density;
-        int height=outMetrics.heightPixels;
         float dpWidth  = outMetrics.widthPixels / density;
 
 if (dpWidth < 320) {
