@@ -135,8 +135,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnTouchLi
         // assume a maximum of 100.
         bot_seek_player.setMax(100);
         bot_seek_player.setOnTouchListener(this);
-        bot_seek_player.getProgressDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
-        bot_seek_player.getThumb().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
+        bot_seek_player.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        bot_seek_player.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         // mediaPlayer() attaches these listeners again to each player it sets up.
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnTouchLi
                     // throw.
                     double per = (mCurrentPosition * 100) / (mediaFileLengthInMilliseconds / 1000.0);
                     primarySeekBar.setProgress((int) per);
-                    long timero = (long) (mediaFileLengthInMilliseconds / 1000) - (long) mCurrentPosition;
+                    long timero = mediaFileLengthInMilliseconds / 1000 - (long) mCurrentPosition;
                     String new_timeminus = Utils.convertSecondsToHMmSs(timero);
                     timer_text.setText(new_timeminus);
                     // The stop test also fires when the player is merely paused. The timer then
@@ -456,8 +456,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnTouchLi
             }
         });
         if (isMediaPlaying) {
-            Handler notification = new Handler();
-            notification.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -529,8 +528,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnTouchLi
             bot_live_icon.setImageResource(R.mipmap.pause_bot);
 
             mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
-            // The int cast truncates, so totalSeconds holds whole seconds only.
-            totalSeconds = (int) mediaFileLengthInMilliseconds / 1000;
+            // Integer division truncates, so totalSeconds holds whole seconds only.
+            totalSeconds = mediaFileLengthInMilliseconds / 1000;
             totalMediaFileLength = mediaFileLengthInMilliseconds / 1000.0;
             // Percentage at which the updater counts playback as finished. For example, 125 500 ms
             // gives 125 s against 125.5 s, which is about 99.6 %, so it stops at the last whole
@@ -666,10 +665,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnTouchLi
         }
 
         String encodedUser_id = Base64.encodeToString(USER_ID_BYTE, Base64.DEFAULT);
-        String encodedRunningPro_ID = "";
-
-
-        encodedRunningPro_ID = Base64.encodeToString(RunningPro_ID_BYTE, Base64.DEFAULT);
+        String encodedRunningPro_ID = Base64.encodeToString(RunningPro_ID_BYTE, Base64.DEFAULT);
         Call<Object> call = RestClient.getApiService().UpdateOnline(
                 Constants.KEY,
                 encodedUser_id,

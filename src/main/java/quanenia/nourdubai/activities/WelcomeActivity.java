@@ -102,7 +102,6 @@ public class WelcomeActivity extends AppCompatActivity implements GoogleApiClien
             Log.e(TAG, "display name: " + acct.getDisplayName());
 
             google_id=acct.getId();
-            String personName = acct.getDisplayName();
 
             if(acct.getEmail().length()==0) {
                 if(pd!=null && pd.isShowing()){
