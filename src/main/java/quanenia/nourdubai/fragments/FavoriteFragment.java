@@ -285,9 +285,9 @@ public class FavoriteFragment extends Fragment {
 
                     String start_time = js.getString("start_time");
                     // Input must be "HH:mm:ss", e.g. "18:30:00" becomes "18:30".
-                    String timeFormated1 = Utils.formatChange(start_time, "HH:mm:ss", "HH:mm");
+                    String timeFormated = Utils.formatChange(start_time, "HH:mm:ss", "HH:mm");
 
-                    String time = "GMT - " + Utils.timeStampGMT(timeFormated1) + " | UAE - " + timeFormated1;
+                    String time = "GMT - " + Utils.timeStampGMT(timeFormated) + " | UAE - " + timeFormated;
                     fav_time.setText(time);
 
 

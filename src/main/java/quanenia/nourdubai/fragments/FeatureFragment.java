@@ -113,8 +113,8 @@ public class FeatureFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                String response = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = new String(responseBody);
                 Log.i("TAG", response);
 
                 try {
@@ -180,8 +180,8 @@ public class FeatureFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                Log.i("TAG", arg3.toString());
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Log.i("TAG", error.toString());
                 if (pd != null) {
                     if (pd.isShowing()) {
                         pd.dismiss();
@@ -222,11 +222,9 @@ public class FeatureFragment extends Fragment {
             final ImageView imageView = (ImageView) view.findViewById(R.id.il_img);
             Picasso.with(getActivity()).load(Constants.IMG_BASE_URL + upc.getImg()).error(R.mipmap.placeholder).fit().into(imageView);
 
-            ArrayList<Integer> arrayList1 = Utils.getWidthImg(getActivity());
-            int width = arrayList1.get(0);
-            int height = arrayList1.get(1);
-            imageView.getLayoutParams().height = width;
-            imageView.getLayoutParams().width = height;
+            ArrayList<Integer> widthImg = Utils.getWidthImg(getActivity());
+            imageView.getLayoutParams().height = widthImg.get(0);
+            imageView.getLayoutParams().width = widthImg.get(1);
             imageView.requestLayout();
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -268,17 +266,17 @@ public class FeatureFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                String response = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = new String(responseBody);
                 Log.i("TAG", response);
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject showItem1 = jsonObject.getJSONArray("audio").getJSONObject(0);
+                    JSONObject audioItem = jsonObject.getJSONArray("audio").getJSONObject(0);
 
-                    feature_title.setText(showItem1.getString("title_ar"));
+                    feature_title.setText(audioItem.getString("title_ar"));
 
-                    String start_time = showItem1.getString("start_time");
+                    String start_time = audioItem.getString("start_time");
                     // For example, "18:30:45" becomes "18:30". The GMT label is then derived from
                     // this trimmed value.
                     start_time = Utils.formatChange(start_time, "HH:mm:ss", "HH:mm");
@@ -287,7 +285,7 @@ public class FeatureFragment extends Fragment {
 
                     // The play row is shown only after the audio item has parsed without error.
                     tr_feature_play.setVisibility(View.VISIBLE);
-                    final String id = showItem1.getString("id");
+                    final String id = audioItem.getString("id");
                     // The cast requires the hosting activity to be MainActivity. The title is read
                     // from the view when clicked, not when bound.
                     img_feature_play.setOnClickListener(new View.OnClickListener() {
@@ -315,8 +313,8 @@ public class FeatureFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                Log.i("TAG", arg3.toString());
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Log.i("TAG", error.toString());
                 if (pd != null) {
                     if (pd.isShowing()) {
                         pd.dismiss();

@@ -64,8 +64,8 @@ public class HomeFragment extends Fragment {
             adapter = new ViewPagerAdapter(getChildFragmentManager(), getActivity());
 
             for (int i = 0; i < Constants.homeTitles.length; i++) {
-                // Each page gets its title and its index as a string. For example, index 2 gets
-                // "2", which matches the value stored by FeatureFragment.
+                // Each page gets its title and its index as a string. For example, index 3 gets
+                // "3", which matches the value stored by FeatureFragment.
                 adapter.addFragment(Constants.homeTitles[i], String.valueOf(i));
                 catNames.add(Constants.homeTitles[i]);
             }
@@ -107,10 +107,10 @@ public class HomeFragment extends Fragment {
                 }
             });
         } else {
-            AlertDialog.Builder mdiaBuilder;
+            AlertDialog.Builder dialogBuilder;
             // The dialog cannot be dismissed. OK closes the activity, so without a network the
             // screen never loads.
-            mdiaBuilder = new AlertDialog.Builder(getActivity()).setCancelable(false)
+            dialogBuilder = new AlertDialog.Builder(getActivity()).setCancelable(false)
                     .setMessage(getResources().getString(R.string.no_internet_connection))
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment {
                             getActivity().finish();
                         }
                     });
-            mdiaBuilder.show();
+            dialogBuilder.show();
         }
     }
 

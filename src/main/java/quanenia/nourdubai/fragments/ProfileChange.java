@@ -87,10 +87,10 @@ public class ProfileChange extends Fragment implements View.OnClickListener{
                 Log.i("TAG", s);
                 try {
                     JSONObject json = new JSONObject(s);
-                    JSONObject json1 = json.getJSONObject("result");
+                    JSONObject result = json.getJSONObject("result");
                     // Results go into the global Constants fields, not into this screen's views.
-                    Constants.EMAIL = json1.getString("email");
-                    Constants.PHONE = json1.getString("mobile");
+                    Constants.EMAIL = result.getString("email");
+                    Constants.PHONE = result.getString("mobile");
                     // org.json getString returns the text "null" for a JSON null, so that value is
                     // stored as "".
                     if (Constants.PHONE==null || Constants.PHONE.equalsIgnoreCase("null"))
@@ -98,7 +98,7 @@ public class ProfileChange extends Fragment implements View.OnClickListener{
                         Constants.PHONE = "";
                     }
                     // A missing firstname throws here after EMAIL and PHONE were already updated.
-                    Constants.NAME = json1.getString("firstname");
+                    Constants.NAME = result.getString("firstname");
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();

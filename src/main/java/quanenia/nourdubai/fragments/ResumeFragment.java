@@ -107,8 +107,7 @@ public class ResumeFragment extends Fragment {
                         String geo_countries = array.getJSONObject(i).getString("geo_countries");
                         // Only items that Utils.AllowCountry accepts are kept, so list positions
                         // index audioArray directly.
-                        boolean b = Utils.AllowCountry(array.getJSONObject(i).getString("geo_status"),geo_countries,getActivity());
-                        if (b) {
+                        if (Utils.AllowCountry(array.getJSONObject(i).getString("geo_status"),geo_countries,getActivity())) {
                             audioArray.add(v);
                         }
 

@@ -103,17 +103,17 @@ public class SchedulesCatchupFragment extends Fragment {
 
                     // The order of the adds fixes the list order: the oldest day first and today
                     // last.
-                    MediaInfo _4yesterdayInfo = new MediaInfo();
-                    _4yesterdayInfo.title = "السابق";
-                    _4yesterdayInfo.rowType = "b4yesterday";
-                    _4yesterdayInfo.items = result.getJSONArray("b4yesterday");
-                    schedulesCatchup.add(_4yesterdayInfo);
+                    MediaInfo b4yesterdayInfo = new MediaInfo();
+                    b4yesterdayInfo.title = "السابق";
+                    b4yesterdayInfo.rowType = "b4yesterday";
+                    b4yesterdayInfo.items = result.getJSONArray("b4yesterday");
+                    schedulesCatchup.add(b4yesterdayInfo);
 
-                    MediaInfo _yesterdayInfo = new MediaInfo();
-                    _yesterdayInfo.title = "الأمس";
-                    _yesterdayInfo.rowType = "yesterday";
-                    _yesterdayInfo.items = result.getJSONArray("yesterday");
-                    schedulesCatchup.add(_yesterdayInfo);
+                    MediaInfo yesterdayInfo = new MediaInfo();
+                    yesterdayInfo.title = "الأمس";
+                    yesterdayInfo.rowType = "yesterday";
+                    yesterdayInfo.items = result.getJSONArray("yesterday");
+                    schedulesCatchup.add(yesterdayInfo);
 
                     MediaInfo todayInfo = new MediaInfo();
                     todayInfo.title = "اليوم";

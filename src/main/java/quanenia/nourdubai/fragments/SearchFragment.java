@@ -124,8 +124,8 @@ public class SearchFragment extends Fragment {
         String url = Constants.API_BASE_URL + "nand";
 
         AsyncHttpClient client = new AsyncHttpClient();
-        // Only the connect phase is limited to 10 seconds here; reading the response has no limit
-        // set.
+        // Only the connect phase is set to 10 seconds here; reading the response keeps the
+        // library's default limit.
         client.setConnectTimeout(10000);
         client.get(getActivity(), url, params, new AsyncHttpResponseHandler() {
             @Override

@@ -174,7 +174,7 @@ public class VisualFragment extends Fragment implements View.OnClickListener {
 
             // nextInt(9999998) + 1 gives a number from 1 to 9999998. It stays fixed for this
             // fragment instance and is appended to the channel id when reporting online status.
-            random_number = rand.nextInt((9999998 - 1) + 1) + 1;
+            random_number = rand.nextInt(9999998) + 1;
             height = Utils.getScreenHeight(getActivity());
             rl_parent_visual.getLayoutParams().height = height / 3;
             rl_parent_visual.requestLayout();
@@ -315,10 +315,10 @@ public class VisualFragment extends Fragment implements View.OnClickListener {
 
         // The session id is the channel id with random_number appended; for example, channel "12"
         // and 4071 give "124071". Both the response and any failure are ignored.
-        Call<Object> request_login = RestClient.getApiService().UpdateOnline(Constants.KEY, base64, "android",
+        Call<Object> call = RestClient.getApiService().UpdateOnline(Constants.KEY, base64, "android",
                 "", Constants.VISUAL_CHANNEL_ID, (Constants.VISUAL_CHANNEL_ID + random_number), "", "3");
 
-        request_login.enqueue(new Callback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
             }
@@ -328,7 +328,7 @@ public class VisualFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        request_login.request();
+        call.request();
 
 
     }
@@ -435,10 +435,10 @@ public class VisualFragment extends Fragment implements View.OnClickListener {
                     if (geo_details.equalsIgnoreCase("yes")) {
                         String json = jObject.getJSONObject("ads").toString();
 
-                        JsonObject pp1 = new JsonParser().parse(json).getAsJsonObject();
+                        JsonObject adsObject = new JsonParser().parse(json).getAsJsonObject();
 
                         Gson gson = new Gson();
-                        adRollVideos = gson.fromJson(pp1, AdRollVideo.class);
+                        adRollVideos = gson.fromJson(adsObject, AdRollVideo.class);
 
                         PlayBackURL(Constants.VISUAL_CHANNEL_ID);
                     } else {
