@@ -319,7 +319,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener,
         mAdsLoader.addAdsLoadedListener(this);
 
         // Request video ads from DFP
-        android.util.Log.e(TAG, "requestAds adTagUrl =" + adTagUrl);
+        Log.e(TAG, "requestAds adTagUrl =" + adTagUrl);
         mAdDisplayContainer = mSdkFactory.createAdDisplayContainer();
         mAdDisplayContainer.setPlayer(mVideoPlayerWithAdPlayback.getVideoAdPlayer());
         mAdDisplayContainer.setAdContainer(mVideoPlayerWithAdPlayback.getAdUiContainer());
